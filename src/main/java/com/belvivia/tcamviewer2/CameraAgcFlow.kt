@@ -1,0 +1,14 @@
+package com.belvivia.tcamviewer2
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.datastore.preferences.core.Preferences
+
+/**
+ * Emits one flag per upstream preferences snapshot, even when AGC is unchanged.
+ */
+class CameraAgcFlow(private val flow: Flow<Preferences>) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(CameraAgcCollector(collector))
+    }
+}

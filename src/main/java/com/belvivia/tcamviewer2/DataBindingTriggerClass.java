@@ -1,0 +1,7 @@
+package com.belvivia.tcamviewer2;
+
+/**
+ * Empty class that triggers data binding code generation.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,40 @@
+package com.belvivia.tcamviewer2
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import com.belvivia.tcamviewer2.factory.PaletteFactory
+import com.belvivia.tcamviewer2.services.CameraService
+import com.belvivia.tcamviewer2.utils.CameraUtils
+import com.belvivia.tcamviewer2.utils.Utils
+import timber.log.Timber
+
+class MainActivity : ComponentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Edge-to-edge is enabled before setContent so the first composed frame already draws
+        // behind the system bars.
+        enableEdgeToEdge()
+
+        Timber.plant(Timber.DebugTree())
+
+        // Shared app-wide singletons are only created once, even across activity recreation
+        if(appContext == null) appContext = getApplicationContext()
+
+        if(cameraService == null) cameraService = CameraService()
+
+        if(settingsDataManager == null) settingsDataManager = SettingsDataManager(this)
+
+        if(cameraUtils == null) cameraUtils = CameraUtils(this)
+
+        if(paletteFactory == null) paletteFactory = PaletteFactory()
+
+        setContent { App() }
+
+        // Rebuilt from the current activity on every onCreate, unlike the null-guarded singletons
+        // above, so each recreation replaces the previous instance.
+        utils = Utils(this)
+    }
+}

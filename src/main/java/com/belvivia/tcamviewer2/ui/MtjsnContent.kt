@@ -1,0 +1,8 @@
+package com.belvivia.tcamviewer2.ui
+
+import org.json.JSONObject
+
+/**
+ * Frames are kept as raw JSON objects, and videoInfo may be null.
+ */
+internal data class MtjsnContent(val frames: List<JSONObject>, val videoInfo: JSONObject?)
