@@ -1,5 +1,6 @@
 package com.belvivia.tcamviewer2
 
+import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -9,6 +10,14 @@ import com.belvivia.tcamviewer2.services.CameraService
 import com.belvivia.tcamviewer2.utils.CameraUtils
 import com.belvivia.tcamviewer2.utils.Utils
 import timber.log.Timber
+
+// App-wide singletons, created once by MainActivity below.
+var appContext: Context? = null
+lateinit var cameraService: CameraService
+lateinit var settingsDataManager: SettingsDataManager
+lateinit var cameraUtils: CameraUtils
+lateinit var paletteFactory: PaletteFactory
+lateinit var utils: Utils
 
 class MainActivity : ComponentActivity() {
 
@@ -23,13 +32,13 @@ class MainActivity : ComponentActivity() {
         // Shared app-wide singletons are only created once, even across activity recreation
         if(appContext == null) appContext = getApplicationContext()
 
-        if(cameraService == null) cameraService = CameraService()
+        if(!::cameraService.isInitialized) cameraService = CameraService()
 
-        if(settingsDataManager == null) settingsDataManager = SettingsDataManager(this)
+        if(!::settingsDataManager.isInitialized) settingsDataManager = SettingsDataManager(this)
 
-        if(cameraUtils == null) cameraUtils = CameraUtils(this)
+        if(!::cameraUtils.isInitialized) cameraUtils = CameraUtils(this)
 
-        if(paletteFactory == null) paletteFactory = PaletteFactory()
+        if(!::paletteFactory.isInitialized) paletteFactory = PaletteFactory()
 
         setContent { App() }
 

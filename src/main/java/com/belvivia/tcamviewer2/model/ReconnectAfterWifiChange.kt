@@ -4,7 +4,7 @@ import com.belvivia.tcamviewer2.settingsDataManager
 
 import kotlinx.coroutines.delay
 
-private suspend fun reconnectAfterWifiChange(newIp: String?, model: CameraViewModel) {
+internal suspend fun reconnectAfterWifiChange(newIp: String?, model: CameraViewModel) {
     // A non-null newIp is saved first; null falls back to the stored address.
     val ip = if (newIp != null) {
         settingsDataManager.saveCameraIp(newIp)

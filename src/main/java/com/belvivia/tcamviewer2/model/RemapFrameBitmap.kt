@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import com.belvivia.tcamviewer2.cameraUtils
 
-private fun remapFrameBitmap(
+internal fun remapFrameBitmap(
     dto: ImageDto,
     palette: Array<IntArray>,
     isManualRange: Boolean,

@@ -2,7 +2,7 @@ package com.belvivia.tcamviewer2.model
 
 import com.belvivia.tcamviewer2.settingsDataManager
 
-private suspend fun setPalette(paletteName: String) {
+internal suspend fun setPalette(paletteName: String) {
     // Only persists the palette name; nothing else is updated here.
     settingsDataManager.saveSelectedPalette(paletteName)
 }

@@ -2,7 +2,7 @@ package com.belvivia.tcamviewer2.model
 
 import com.belvivia.tcamviewer2.settingsDataManager
 
-private suspend fun setSpotmeter(
+internal suspend fun setSpotmeter(
     dto: ImageDto,
     model: CameraViewModel,
     camX: Int,

@@ -4,7 +4,7 @@ import java.io.FileOutputStream
 
 import org.json.JSONObject
 
-private fun FileOutputStream.writeFrameJson(json: JSONObject) {
+internal fun FileOutputStream.writeFrameJson(json: JSONObject) {
     // Characters outside ASCII are written as '?' instead of failing.
     val bytes = json.toString().toByteArray(Charsets.US_ASCII)
     write(bytes)

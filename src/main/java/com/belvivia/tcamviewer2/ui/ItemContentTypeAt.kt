@@ -1,11 +1,16 @@
 package com.belvivia.tcamviewer2.ui
 
-class ItemContentTypeAt(
-    private val contentType: (Any) -> Any?,
-    private val items: List<Any>,
+/**
+ * Adapts a by-item-value [contentType] lambda to the grid's by-index
+ * `contentType` parameter; T is Any for non-null items, Any? where items may be null.
+ */
+class ItemContentTypeAt<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>,
 ) : (Int) -> Any? {
     /**
      * Looks the item up by index; its content type may be null.
+     * items must be the same list the grid indexes, or types misalign.
      */
     override fun invoke(p1: Int): Any? {
         val item = items[p1]

@@ -5,4 +5,4 @@ import org.json.JSONObject
 /**
  * Frames are kept as raw JSON objects, and videoInfo may be null.
  */
-internal data class MtjsnContent(val frames: List<JSONObject>, val videoInfo: JSONObject?)
+data class MtjsnContent(val frames: List<JSONObject>, val videoInfo: JSONObject?)

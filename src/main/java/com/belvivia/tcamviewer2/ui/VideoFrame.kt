@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import com.belvivia.tcamviewer2.model.ImageDto
 
 /** Decoded frame with its image data and timestamp in milliseconds. */
-internal data class VideoFrame(
+data class VideoFrame(
     val bitmap: ImageBitmap,
     val dto: ImageDto,
     val timestampMs: Long,

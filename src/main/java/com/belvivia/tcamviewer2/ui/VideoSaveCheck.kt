@@ -6,6 +6,6 @@ import java.io.File
 /**
  * True only when utils.saveVideo returns a non-null result.
  */
-suspend fun saveVideoToFolder(file: File, folder: String, name: String): Boolean {
+suspend fun savedVideo(file: File, folder: String, name: String): Boolean {
     return utils.saveVideo(file, folder, name) != null
 }

@@ -1,0 +1,56 @@
+package com.belvivia.tcamviewer2
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belvivia.tcamviewer2.factory.PaletteFactory
+import com.belvivia.tcamviewer2.services.CameraService
+import com.belvivia.tcamviewer2.utils.CameraUtils
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** New app-wide singletons for each test, made as MainActivity makes them (they outlive a test). */
+fun freshApp(): Application {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    appContext = app
+    cameraService = CameraService()
+    settingsDataManager = SettingsDataManager(app)
+    cameraUtils = CameraUtils(app)
+    paletteFactory = PaletteFactory()
+    return app
+}
+
+/** Starts MainActivity as the launcher does. */
+fun launchApp(app: Application): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+/** Opens a screen from the "Open menu" drawer. */
+fun ComposeTestRule.openScreen(title: String) {
+    onNodeWithContentDescription("Open menu").performClick()
+    onNode(hasText(title) and hasClickAction()).performClick()
+    waitForIdle()
+}
+
+fun ComposeTestRule.waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs, condition)
+
+fun ComposeTestRule.clickText(text: String): SemanticsNodeInteraction =
+    onNode(hasText(text) and hasClickAction()).performClick()
+
+/** Writes a PNG of the activity's window (needs @GraphicsMode(NATIVE)). */
+fun ActivityScenario<MainActivity>.screenshot(file: File) = onActivity { activity ->
+    shadowOf(Looper.getMainLooper()).idle()
+    val view = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    file.parentFile!!.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
