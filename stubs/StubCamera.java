@@ -2,6 +2,8 @@
 // the app's commands with JSON records ended by the ETX byte (3). Frames are computed here: 160x120
 // radiometric values (kelvin x 100, base64 of little-endian 16-bit) of a background with a warm
 // spot that moves from frame to frame. Run alone: java stubs/StubCamera.java [port] (default 5001).
+package stubs;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +21,7 @@ import java.util.regex.Pattern;
 public class StubCamera implements AutoCloseable {
     public static final int WIDTH = 160, HEIGHT = 120, FRAME_INTERVAL_MS = 125;
     private static final Pattern CMD = Pattern.compile("\"cmd\"\\s*:\\s*\"([^\"]*)\"");
-    private static final Pattern ARGS = Pattern.compile("\"args\"\\s*:\\s*(\\{.*\\})");
+    private static final Pattern ARGS = Pattern.compile("\"args\"\\s*:\\s*\\{");
 
     private final ServerSocket server;
     private volatile int frameNumber;
@@ -72,7 +74,7 @@ public class StubCamera implements AutoCloseable {
                 Matcher cmd = CMD.matcher(text);
                 Matcher args = ARGS.matcher(text);
                 String name = cmd.find() ? cmd.group(1) : "";
-                String arg = args.find() ? args.group(1) : "{}";
+                String arg = args.find() ? object(text, args.end() - 1) : "{}";
                 switch (name) {
                     case "get_image": send(out, frame()); break;
                     case "stream_on":
@@ -108,6 +110,22 @@ public class StubCamera implements AutoCloseable {
         } catch (IOException | InterruptedException e) {
             // stopped
         }
+    }
+
+    /** The JSON object that starts at [start], up to its matching brace. */
+    private static String object(String text, int start) {
+        int depth = 0, i = start;
+        boolean inString = false;
+        do {
+            char c = text.charAt(i++);
+            if (inString) {
+                if (c == '\\') i++;
+                else if (c == '"') inString = false;
+            } else if (c == '"') inString = true;
+            else if (c == '{') depth++;
+            else if (c == '}') depth--;
+        } while (depth > 0);
+        return text.substring(start, i);
     }
 
     private static String reply(String name, String status) {

@@ -6,6 +6,10 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -43,7 +47,14 @@ fun ComposeTestRule.openScreen(title: String) {
 fun ComposeTestRule.waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs, condition)
 
 fun ComposeTestRule.clickText(text: String): SemanticsNodeInteraction =
-    onNode(hasText(text) and hasClickAction()).performClick()
+    onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
+
+fun ComposeTestRule.field(label: String) = onNode(hasSetTextAction() and hasText(label)).performScrollTo()
+
+fun ComposeTestRule.switch(label: String) = onNode(isToggleable() and hasText(label)).performScrollTo()
+
+fun ComposeTestRule.shows(text: String, substring: Boolean = false) =
+    onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
 /** Writes a PNG of the activity's window (needs @GraphicsMode(NATIVE)). */
 fun ActivityScenario<MainActivity>.screenshot(file: File) = onActivity { activity ->

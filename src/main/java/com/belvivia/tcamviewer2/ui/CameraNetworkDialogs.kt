@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
@@ -26,6 +27,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import com.belvivia.tcamviewer2.model.CameraViewModel
 import kotlinx.coroutines.channels.Channel
@@ -92,9 +94,9 @@ internal fun WifiSettingsDialog(viewModel: CameraViewModel, onDismiss: () -> Uni
     }
     @Composable
     fun LabeledSwitch(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.toggleable(checked, role = Role.Switch, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
             Text(label, Modifier.weight(1f))
-            Switch(checked, onChange)
+            Switch(checked, null)
         }
     AlertDialog(
         onDismissRequest = onDismiss,

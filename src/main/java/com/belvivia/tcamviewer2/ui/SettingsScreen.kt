@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
@@ -33,6 +34,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.belvivia.tcamviewer2.SettingsDataManager
@@ -145,9 +147,12 @@ private fun Heading(text: String) =
     Text(text, Modifier.padding(top = 12.dp), style = MaterialTheme.typography.titleMedium, color = MaterialTheme.colorScheme.primary)
 
 @Composable
-private fun Toggle(label: String, state: MutableState<Boolean>) = Row(verticalAlignment = Alignment.CenterVertically) {
+private fun Toggle(label: String, state: MutableState<Boolean>) = Row(
+    Modifier.toggleable(state.value, role = Role.Switch) { state.value = it },
+    verticalAlignment = Alignment.CenterVertically,
+) {
     Text(label, Modifier.weight(1f))
-    Switch(state.value, { state.value = it })
+    Switch(state.value, null)
 }
 
 @Composable
