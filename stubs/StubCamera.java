@@ -15,6 +15,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,6 +26,7 @@ public class StubCamera implements AutoCloseable {
     private static final Pattern ARGS = Pattern.compile("\"args\"\\s*:\\s*\\{");
 
     private final ServerSocket server;
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private volatile int frameNumber;
     private volatile int ffcCount;
     private volatile String config = "{\"agc_enabled\":0,\"emissivity\":90,\"gain_mode\":0}";
@@ -42,7 +45,10 @@ public class StubCamera implements AutoCloseable {
     public String wifi() { return wifi; }
 
     @Override
-    public void close() throws IOException { server.close(); }
+    public void close() throws IOException {
+        server.close();
+        for (Socket client : clients) client.close();
+    }
 
     public static void main(String[] args) throws Exception {
         StubCamera camera = new StubCamera(args.length > 0 ? Integer.parseInt(args[0]) : 5001);
@@ -54,6 +60,7 @@ public class StubCamera implements AutoCloseable {
         while (!server.isClosed()) {
             try {
                 Socket client = server.accept();
+                clients.add(client);
                 Thread t = new Thread(() -> serve(client), "stub-camera-client");
                 t.setDaemon(true);
                 t.start();
@@ -97,6 +104,7 @@ public class StubCamera implements AutoCloseable {
         } catch (IOException e) {
             // the app went away
         } finally {
+            clients.remove(client);
             if (stream[0] != null) stream[0].interrupt();
         }
     }

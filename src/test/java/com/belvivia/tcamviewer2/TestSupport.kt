@@ -16,7 +16,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import com.belvivia.tcamviewer2.factory.PaletteFactory
+import com.belvivia.tcamviewer2.model.CameraViewModel
 import com.belvivia.tcamviewer2.services.CameraService
 import com.belvivia.tcamviewer2.utils.CameraUtils
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +39,13 @@ fun freshApp(): Application {
 fun launchApp(app: Application): ActivityScenario<MainActivity> =
     ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
+/** The view model the screens share, as App() gets it. */
+fun ActivityScenario<MainActivity>.viewModel(): CameraViewModel {
+    var model: CameraViewModel? = null
+    onActivity { model = ViewModelProvider(it)[CameraViewModel::class.java] }
+    return model!!
+}
+
 /** Opens a screen from the "Open menu" drawer. */
 fun ComposeTestRule.openScreen(title: String) {
     onNodeWithContentDescription("Open menu").performClick()
@@ -47,7 +56,7 @@ fun ComposeTestRule.openScreen(title: String) {
 fun ComposeTestRule.waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = waitUntil(timeoutMs, condition)
 
 fun ComposeTestRule.clickText(text: String): SemanticsNodeInteraction =
-    onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
+    onNode(hasText(text) and hasClickAction()).apply { runCatching { performScrollTo() } }.performClick()
 
 fun ComposeTestRule.field(label: String) = onNode(hasSetTextAction() and hasText(label)).performScrollTo()
 
