@@ -58,7 +58,7 @@ fun ComposeTestRule.waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) 
 fun ComposeTestRule.clickText(text: String): SemanticsNodeInteraction =
     onNode(hasText(text) and hasClickAction()).apply { runCatching { performScrollTo() } }.performClick()
 
-fun ComposeTestRule.field(label: String) = onNode(hasSetTextAction() and hasText(label)).performScrollTo()
+fun ComposeTestRule.field(label: String) = onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
 
 fun ComposeTestRule.switch(label: String) = onNode(isToggleable() and hasText(label)).performScrollTo()
 

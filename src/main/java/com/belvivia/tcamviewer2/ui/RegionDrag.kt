@@ -5,8 +5,9 @@ import com.belvivia.tcamviewer2.model.ImageDto
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-// A touch this close (in camera pixels) to a corner grabs it.
-private const val CORNER_GRAB = 6f
+// A touch this close (in camera pixels) to a corner grabs it: about half a finger-sized target
+// plus the touch slop that passes before a drag starts.
+private const val CORNER_GRAB = 12f
 
 // The region never gets narrower or lower than this.
 private const val MIN_REGION_SIZE = 4

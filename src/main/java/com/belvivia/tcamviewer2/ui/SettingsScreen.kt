@@ -2,11 +2,11 @@ package com.belvivia.tcamviewer2.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.text.KeyboardActions
@@ -25,7 +25,6 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -43,6 +42,7 @@ import com.belvivia.tcamviewer2.settingsDataManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /** Every setting, shown as stored; the check mark (or Done on the keyboard) saves the edits. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -51,25 +51,25 @@ fun SettingsScreen(viewModel: CameraViewModel, onOpenMenu: () -> Unit, onNavigat
     val dm = settingsDataManager
     val scope = rememberCoroutineScope()
     val isConnected = viewModel.isConnected.collectAsState()
-    val ip = stored(dm.cameraIpFlow, "192.168.4.1")
-    val agc = stored(dm.cameraAgcFlow, false)
-    val emissivity = stored(dm.cameraEmissivityFlow, "90")
-    val gainMode = stored(dm.cameraGainModeFlow, 0)
-    val exportPicture = stored(dm.exportPictureFlow, false)
-    val exportMetadata = stored(dm.exportMetadataFlow, false)
-    val resolution = stored(dm.exportResolutionFlow, "320x240")
-    val manualRange = stored(dm.manualRangeFlow, false)
-    val min = stored(dm.minValueFlow, "0")
-    val max = stored(dm.maxValueFlow, "100")
-    val shutter = stored(dm.shutterSoundFlow, true)
-    val spotmeter = stored(dm.spotmeterFlow, true)
-    val region = stored(dm.regionMeasurementFlow, false)
-    val alertEnabled = stored(dm.alertEnabledFlow, false)
-    val alertMetric = stored(dm.alertMetricFlow, "Spot")
-    val alertComparison = stored(dm.alertComparisonFlow, "Above")
-    val alertThreshold = stored(dm.alertThresholdFlow, "100")
-    val unit = stored(dm.temperatureUnitFlow, "Celsius")
-    val palette = stored(dm.selectedPaletteFlow, SettingsDataManager.DEFAULT_PALETTE)
+    val ip = stored(dm.cameraIpFlow)
+    val agc = stored(dm.cameraAgcFlow)
+    val emissivity = stored(dm.cameraEmissivityFlow)
+    val gainMode = stored(dm.cameraGainModeFlow)
+    val exportPicture = stored(dm.exportPictureFlow)
+    val exportMetadata = stored(dm.exportMetadataFlow)
+    val resolution = stored(dm.exportResolutionFlow)
+    val manualRange = stored(dm.manualRangeFlow)
+    val min = stored(dm.minValueFlow)
+    val max = stored(dm.maxValueFlow)
+    val shutter = stored(dm.shutterSoundFlow)
+    val spotmeter = stored(dm.spotmeterFlow)
+    val region = stored(dm.regionMeasurementFlow)
+    val alertEnabled = stored(dm.alertEnabledFlow)
+    val alertMetric = stored(dm.alertMetricFlow)
+    val alertComparison = stored(dm.alertComparisonFlow)
+    val alertThreshold = stored(dm.alertThresholdFlow)
+    val unit = stored(dm.temperatureUnitFlow)
+    val palette = stored(dm.selectedPaletteFlow)
     val onDone: () -> Unit = {
         scope.launch {
             saveSettingsOnDone(
@@ -106,8 +106,7 @@ fun SettingsScreen(viewModel: CameraViewModel, onOpenMenu: () -> Unit, onNavigat
             Heading("Camera settings")
             Toggle("AGC", agc)
             Field("Emissivity", emissivity, onDone)
-            val gain = remember { mutableStateOf(GAIN_MODES[0]) }
-            LaunchedEffect(gainMode.value) { gain.value = GAIN_MODES.getOrElse(gainMode.value) { GAIN_MODES[0] } }
+            val gain = remember { mutableStateOf(GAIN_MODES.getOrElse(gainMode.value) { GAIN_MODES[0] }) }
             Choice("Gain", GAIN_MODES, gain) { gainMode.value = GAIN_MODES.indexOf(it) }
             Heading("Application settings")
             Toggle("Export picture on save", exportPicture)
@@ -134,13 +133,9 @@ fun SettingsScreen(viewModel: CameraViewModel, onOpenMenu: () -> Unit, onNavigat
 
 private val GAIN_MODES = listOf("High", "Low", "Auto")
 
-/** A screen-local copy of a setting: the default until the stored value is read. */
+/** A screen-local copy of a setting, read before the screen shows so no edit is overwritten. */
 @Composable
-private fun <T> stored(flow: Flow<T>, default: T): MutableState<T> {
-    val state = remember { mutableStateOf(default) }
-    LaunchedEffect(flow) { state.value = flow.first() }
-    return state
-}
+private fun <T> stored(flow: Flow<T>): MutableState<T> = remember { mutableStateOf(runBlocking { flow.first() }) }
 
 @Composable
 private fun Heading(text: String) =
@@ -165,7 +160,7 @@ private fun Field(label: String, state: MutableState<String>, onDone: () -> Unit
 private fun Choice(label: String, options: List<String>, state: MutableState<String>, onPick: (String) -> Unit = {}) =
     Column {
         Text(label)
-        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
             options.forEach { option ->
                 FilterChip(state.value == option, { state.value = option; onPick(option) }, label = { Text(option) })
             }
