@@ -2,7 +2,7 @@ package com.belvivia.tcamviewer2
 
 import android.os.Environment
 import android.provider.MediaStore
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario

@@ -2,7 +2,7 @@ package com.belvivia.tcamviewer2
 
 import android.os.Environment
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import com.belvivia.tcamviewer2.model.CameraViewModel
 import com.belvivia.tcamviewer2.ui.parseFrameTimestampMs

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
@@ -32,6 +33,8 @@ fun freshApp(): Application {
     settingsDataManager = SettingsDataManager(app)
     cameraUtils = CameraUtils(app)
     paletteFactory = PaletteFactory()
+    // FileProvider keeps the first test's cache directory in a static map
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     return app
 }
 
