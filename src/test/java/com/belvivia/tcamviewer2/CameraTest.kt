@@ -5,7 +5,6 @@ import android.provider.MediaStore
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import com.belvivia.tcamviewer2.model.ImageDto
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,17 +31,7 @@ class CameraTest {
         camera.close()
     }
 
-    private fun connected(configure: suspend () -> Unit = {}): ActivityScenario<MainActivity> {
-        val app = freshApp()
-        runBlocking {
-            settingsDataManager.saveCameraIp("127.0.0.1:${camera.port()}")
-            configure()
-        }
-        return launchApp(app).also {
-            compose.clickText("Connect")
-            compose.waitFor { compose.shows("Disconnect") }
-        }
-    }
+    private fun connected(settings: suspend SettingsDataManager.() -> Unit = {}) = compose.connectedApp(camera, settings)
 
     @Test
     fun connectsDisconnectsAndReportsAFailedConnection() {
@@ -81,7 +70,7 @@ class CameraTest {
 
     @Test
     fun getsAnImageAndSavesItAsTjsn() {
-        connected { settingsDataManager.saveExportPicture(true) }
+        connected { saveExportPicture(true) }
         compose.clickText("Get")
         compose.waitFor { compose.shows("Spot ", substring = true) && !compose.shows("Spot --") }
         compose.clickText("Save")

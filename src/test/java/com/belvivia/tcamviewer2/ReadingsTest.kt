@@ -45,11 +45,7 @@ class ReadingsTest {
     }
 
     private fun firstFrame(settings: suspend SettingsDataManager.() -> Unit = {}) {
-        val app = freshApp()
-        runBlocking { settingsDataManager.saveCameraIp("127.0.0.1:${camera.port()}"); settingsDataManager.settings() }
-        model = launchApp(app).viewModel()
-        compose.clickText("Connect")
-        compose.waitFor { compose.shows("Disconnect") }
+        model = compose.connectedApp(camera, settings).viewModel()
         getImage()
     }
 

@@ -8,7 +8,6 @@ import com.belvivia.tcamviewer2.model.CameraViewModel
 import com.belvivia.tcamviewer2.ui.parseFrameTimestampMs
 import com.belvivia.tcamviewer2.ui.readFirstMtjsnFrame
 import com.belvivia.tcamviewer2.ui.readMtjsnContent
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,11 +29,7 @@ class RecordingTest {
 
     @Before
     fun connect() {
-        val app = freshApp()
-        runBlocking { settingsDataManager.saveCameraIp("127.0.0.1:${camera.port()}") }
-        model = launchApp(app).viewModel()
-        compose.clickText("Connect")
-        compose.waitFor { compose.shows("Disconnect") }
+        model = compose.connectedApp(camera).viewModel()
     }
 
     @After

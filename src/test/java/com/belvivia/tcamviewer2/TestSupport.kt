@@ -22,7 +22,9 @@ import com.belvivia.tcamviewer2.factory.PaletteFactory
 import com.belvivia.tcamviewer2.model.CameraViewModel
 import com.belvivia.tcamviewer2.services.CameraService
 import com.belvivia.tcamviewer2.utils.CameraUtils
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import stubs.StubCamera
 import java.io.File
 
 /** New app-wide singletons for each test, made as MainActivity makes them (they outlive a test). */
@@ -41,6 +43,22 @@ fun freshApp(): Application {
 /** Starts MainActivity as the launcher does. */
 fun launchApp(app: Application): ActivityScenario<MainActivity> =
     ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+/** Starts the app with its camera IP at the stand-in, then connects from the Camera screen. */
+fun ComposeTestRule.connectedApp(
+    camera: StubCamera,
+    settings: suspend SettingsDataManager.() -> Unit = {},
+): ActivityScenario<MainActivity> {
+    val app = freshApp()
+    runBlocking {
+        settingsDataManager.saveCameraIp("127.0.0.1:${camera.port()}")
+        settingsDataManager.settings()
+    }
+    return launchApp(app).also {
+        clickText("Connect")
+        waitFor { shows("Disconnect") }
+    }
+}
 
 /** The view model the screens share, as App() gets it. */
 fun ActivityScenario<MainActivity>.viewModel(): CameraViewModel {
