@@ -30,6 +30,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.belvivia.tcamviewer2.ui.`ComposableSingletons$LibraryScreenKt` as L
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 
 /** The saved temperature charts, by folder; selected ones open to their plots or are deleted. */
@@ -43,7 +45,7 @@ fun ChartsScreen(onOpenMenu: () -> Unit) {
     var reload by remember { mutableIntStateOf(0) }
     var opened by remember { mutableStateOf<List<File>?>(null) }
     var confirmDelete by remember { mutableStateOf(false) }
-    LaunchedEffect(reload) { ChartGroupLoader(context, fileGroups, isLoading).load() }
+    LaunchedEffect(reload) { withContext(Dispatchers.IO) { ChartGroupLoader(context, fileGroups, isLoading).load() } }
 
     opened?.let { files ->
         ChartViewer(files) { opened = null }
