@@ -277,7 +277,7 @@ class CameraViewModel : ViewModel() {
 
     private fun addTempSample(dto: ImageDto) {
         val celsius = if (_measurementMode.value == MeasurementMode.REGION) regionStats(dto, true)?.first
-        else dto.imageData?.let { calcSpotTemp(it, spotX, spotY, if (dto.tLinearResolution == 0) 10f else 100f, true).first }
+        else cameraUtils.temperatures(dto, true).getOrNull(spotY * ImageDto.WIDTH + spotX)
         celsius ?: return
         _tempHistory.value = (_tempHistory.value + TempSample(System.currentTimeMillis(), celsius)).takeLast(HISTORY_SIZE)
     }
