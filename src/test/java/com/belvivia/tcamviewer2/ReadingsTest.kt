@@ -50,9 +50,9 @@ class ReadingsTest {
     }
 
     private fun getImage() {
-        val before = model.currentDto
+        val before = model._currentBitmap.value
         compose.clickText("Get")
-        compose.waitFor { model.currentDto !== before }
+        compose.waitFor { model._currentBitmap.value !== before }
         compose.waitForIdle()
     }
 

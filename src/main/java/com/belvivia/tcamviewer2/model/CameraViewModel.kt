@@ -176,10 +176,7 @@ class CameraViewModel : ViewModel() {
     private fun onFrame(json: JSONObject) {
         val dto = ImageDto.create(json, null)
         currentDto = dto
-        _currentBitmap.value = remapFrameBitmap(
-            dto, paletteFactory.getPalette(selectedPalette), cameraUtils.isManualRange,
-            cameraUtils.manualMin, cameraUtils.manualMax, _isCelsius.value,
-        )
+        remapCurrentFrame(selectedPalette)
         countFrame(System.currentTimeMillis())
         synchronized(this) {
             recordStream?.let { it.writeFrameJson(json); recordedFrames++ }
