@@ -110,7 +110,7 @@ class LibraryTest {
         open(newImage, oldImage)
         compose.waitFor { compose.shows("img_new.tjsn") && compose.shows("1 / 2") }
         compose.onNodeWithContentDescription("Next").performClick()
-        compose.waitFor { compose.shows("img_old.tjsn") }
+        compose.waitFor { compose.onAllNodesWithContentDescription("img_old.tjsn").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Share").performClick()
         compose.waitFor { shadowOf(appContext as android.app.Application).peekNextStartedActivity() != null }
         val share = shadowOf(appContext as android.app.Application).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

@@ -351,8 +351,10 @@ private fun VideoPlayer(file: File, onClose: () -> Unit) {
         frameIntervals.value = frameIntervals(loaded.map { it.timestampMs })
         videoFrames.value = loaded
     }
-    LaunchedEffect(playing, index, frames) {
-        if (!playing || frames.isEmpty()) return@LaunchedEffect
+    // Held while "Go to frame" is open, so a pending step can't overwrite the frame picked there.
+    val advancing = playing && goTo == null
+    LaunchedEffect(advancing, index, frames) {
+        if (!advancing || frames.isEmpty()) return@LaunchedEffect
         if (index < frames.size - 1) {
             delay(frameIntervals.value[index])
             index++
