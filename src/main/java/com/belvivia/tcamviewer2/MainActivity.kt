@@ -27,7 +27,8 @@ class MainActivity : ComponentActivity() {
         // behind the system bars.
         enableEdgeToEdge()
 
-        Timber.plant(Timber.DebugTree())
+        // Planted once per process; a recreated activity must not add a second tree.
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
 
         // Shared app-wide singletons are only created once, even across activity recreation
         if(appContext == null) appContext = getApplicationContext()

@@ -31,6 +31,9 @@ suspend fun finishRecordingFooter(
             } else { it.close(); file?.delete() }
         } catch (e: Exception) {
             Timber.e(e, "Failed to write recording footer")
+        } finally {
+            // A failed write skips the close above; closing an already closed stream does nothing.
+            runCatching { it.close() }
         }
     }
     // Only undo streaming that recording started itself, and put the FPS counters back to idle.

@@ -16,9 +16,11 @@ internal suspend fun awaitWifiScan(context: Context, wifiManager: WifiManager) {
             runCatching { context.unregisterReceiver(receiver) }
         }
 
-        // A rejected request sends no broadcast, so resume here rather than wait forever.
+        // A rejected request sends no broadcast, so drop the receiver and resume here rather than
+        // wait forever.
         val scanRequested = wifiManager.startScan()
         if (!scanRequested && continuation.isActive) {
+            context.unregisterReceiver(receiver)
             continuation.resume(Unit) { }
         }
     }
