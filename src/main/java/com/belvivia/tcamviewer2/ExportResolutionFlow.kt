@@ -4,9 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsDataManagerSpecialMap7(private val upstream: Flow<Preferences>) :
+class ExportResolutionFlow(private val upstream: Flow<Preferences>) :
     Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(SettingsDataManagerSpecialMap7Collector(collector))
+        // Every upstream snapshot yields one String, repeated or not.
+        upstream.collect(ExportResolutionCollector(collector))
     }
 }

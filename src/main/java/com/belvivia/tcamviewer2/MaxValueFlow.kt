@@ -4,10 +4,9 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsDataManagerSpecialMap4(private val upstream: Flow<Preferences>) :
+class MaxValueFlow(private val upstream: Flow<Preferences>) :
     Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        // Every upstream snapshot yields one String, repeated or not.
-        upstream.collect(SettingsDataManagerSpecialMap4Collector(collector))
+        upstream.collect(MaxValueCollector(collector))
     }
 }

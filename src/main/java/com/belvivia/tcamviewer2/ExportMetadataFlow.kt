@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsDataManagerSpecialMap3(private val upstream: Flow<Preferences>) :
+class ExportMetadataFlow(private val upstream: Flow<Preferences>) :
     Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect starts a new upstream collection. Every Preferences snapshot yields one
         // value, even if this key did not change.
-        upstream.collect(SettingsDataManagerSpecialMap3Collector(collector))
+        upstream.collect(ExportMetadataCollector(collector))
     }
 }

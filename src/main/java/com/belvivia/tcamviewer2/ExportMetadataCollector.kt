@@ -3,7 +3,7 @@ package com.belvivia.tcamviewer2
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsDataManagerSpecialMap3Collector(private val downstream: FlowCollector<Boolean>) :
+class ExportMetadataCollector(private val downstream: FlowCollector<Boolean>) :
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key reads as null, and comparing with true turns that into false, so an unset

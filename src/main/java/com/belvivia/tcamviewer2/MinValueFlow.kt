@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsDataManagerSpecialMap6(private val upstream: Flow<Preferences>) :
+class MinValueFlow(private val upstream: Flow<Preferences>) :
     Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        upstream.collect(SettingsDataManagerSpecialMap6Collector(collector))
+        upstream.collect(MinValueCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.belvivia.tcamviewer2
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsDataManagerSpecialMap5Collector(private val downstream: FlowCollector<Boolean>) :
+class ManualRangeCollector(private val downstream: FlowCollector<Boolean>) :
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An unset key counts as false, so manual range stays off until a value is stored.
