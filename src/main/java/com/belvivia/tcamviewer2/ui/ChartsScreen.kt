@@ -29,7 +29,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.belvivia.tcamviewer2.ui.`ComposableSingletons$LibraryScreenKt` as L
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -59,8 +58,8 @@ fun ChartsScreen(onOpenMenu: () -> Unit) {
                 actions = {
                     IconButton(onClick = {
                         opened = fileGroups.value.flatMap { it.second }.filter { it.absolutePath in selectedPaths.value }.ifEmpty { null }
-                    }, content = L.`lambda$1116626388`)
-                    IconButton(onClick = { confirmDelete = selectedPaths.value.isNotEmpty() }, content = L.`lambda$1089405643`)
+                    }, content = browseIconLambda)
+                    IconButton(onClick = { confirmDelete = selectedPaths.value.isNotEmpty() }, content = deleteSelectedIconLambda)
                 },
             )
         },
@@ -70,7 +69,7 @@ fun ChartsScreen(onOpenMenu: () -> Unit) {
             fileGroups.value.forEach { (group, files) ->
                 val rows: List<Any> = listOf<Any>(group) + files
                 val content = ChartGridItemContent(rows, selectedPaths)
-                items(rows.size, ItemKeyAt(::gridKey, rows), ItemSpanAt(::gridSpan, rows), ItemContentTypeAt(NullItemKey, rows)) { i ->
+                items(rows.size, ItemKeyAt(::gridKey, rows), ItemSpanAt(::gridSpan, rows), ItemContentTypeAt(NullContentType, rows)) { i ->
                     if (i == 0) GroupHeader(group) else content(this, i)
                 }
             }
@@ -106,7 +105,7 @@ internal fun ChartThumbnailGridCell(file: File, selected: Boolean, onClick: () -
 private fun ChartViewer(files: List<File>, onClose: () -> Unit) {
     Scaffold(
         topBar = {
-            TopAppBar(title = { Text("Charts") }, navigationIcon = { IconButton(onClick = onClose, content = L.`lambda$124822228`) })
+            TopAppBar(title = { Text("Charts") }, navigationIcon = { IconButton(onClick = onClose, content = closeViewerIconLambda) })
         },
     ) { padding ->
         Column(Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState())) {

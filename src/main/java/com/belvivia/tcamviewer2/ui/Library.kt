@@ -70,7 +70,6 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
-import com.belvivia.tcamviewer2.ui.`ComposableSingletons$LibraryScreenKt` as L
 
 /** The saved images and recordings, by folder; selected ones are browsed or deleted. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -100,24 +99,24 @@ fun LibraryScreen(viewModel: CameraViewModel, onOpenMenu: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text("Library") },
-                navigationIcon = { IconButton(onClick = onOpenMenu, content = L.`lambda$1419683206`) },
+                navigationIcon = { IconButton(onClick = onOpenMenu, content = libraryOpenMenuIconLambda) },
                 actions = {
                     IconButton(onClick = {
                         val files = groups.flatMap { it.second }.filter { it.absolutePath in selectedPaths.value }
                         if (files.isEmpty()) Toast.makeText(context, "Nothing selected to browse", Toast.LENGTH_SHORT).show()
                         else browsing = files
-                    }, content = L.`lambda$1116626388`)
-                    IconButton(onClick = { confirmDelete = selectedPaths.value.isNotEmpty() }, content = L.`lambda$1089405643`)
-                    IconButton(onClick = { menu = true }, content = L.`lambda$-638582913`)
+                    }, content = browseIconLambda)
+                    IconButton(onClick = { confirmDelete = selectedPaths.value.isNotEmpty() }, content = deleteSelectedIconLambda)
+                    IconButton(onClick = { menu = true }, content = moreOptionsIconLambda)
                     DropdownMenu(menu, { menu = false }) {
                         val pick = { action: () -> Unit -> { action(); menu = false } }
-                        DropdownMenuItem(L.`lambda$6779126`, pick {
+                        DropdownMenuItem(selectAllLabelLambda, pick {
                             selectedPaths.value = groups.flatMap { it.second }.map { it.absolutePath }.toSet()
                         })
-                        DropdownMenuItem(L.`lambda$-189662817`, pick { selectedPaths.value = emptySet() })
-                        DropdownMenuItem(L.`lambda$1042468478`, pick { ascending = true })
-                        DropdownMenuItem(L.`lambda$-2020367523`, pick { ascending = false })
-                        DropdownMenuItem(L.`lambda$-1120180035`, pick { filtering = true })
+                        DropdownMenuItem(clearSelectionsLabelLambda, pick { selectedPaths.value = emptySet() })
+                        DropdownMenuItem(sortAscendingLabelLambda, pick { ascending = true })
+                        DropdownMenuItem(sortDescendingLabelLambda, pick { ascending = false })
+                        DropdownMenuItem(filterByDateLabelLambda, pick { filtering = true })
                     }
                 },
             )
@@ -128,7 +127,7 @@ fun LibraryScreen(viewModel: CameraViewModel, onOpenMenu: () -> Unit) {
             groups.forEach { (group, files) ->
                 val rows: List<Any> = listOf<Any>(group) + files
                 val content = FileGridItemContent(files, selectedPaths)
-                items(rows.size, ItemKeyAt(::gridKey, rows), ItemSpanAt(::gridSpan, rows), ItemContentTypeAt(NullItemKey, rows)) { i ->
+                items(rows.size, ItemKeyAt(::gridKey, rows), ItemSpanAt(::gridSpan, rows), ItemContentTypeAt(NullContentType, rows)) { i ->
                     if (i == 0) GroupHeader(group) else with(content) { invoke(i - 1) }
                 }
             }
@@ -182,15 +181,15 @@ internal fun GroupHeader(group: String) =
 internal fun DeleteSelectedDialog(selectedPaths: MutableState<Set<String>>, onDone: () -> Unit) = AlertDialog(
     onDismissRequest = onDone,
     title = { Text("Delete ${selectedPaths.value.size} selected?") },
-    text = L.`lambda$1189666763`,
+    text = deleteSelectedWarningLambda,
     confirmButton = {
         TextButton(onClick = {
             selectedPaths.value.forEach { File(it).delete() }
             selectedPaths.value = emptySet()
             onDone()
-        }, content = L.`lambda$2134712147`)
+        }, content = deleteSelectedTextButtonLambda)
     },
-    dismissButton = { TextButton(onClick = onDone, content = L.`lambda$-60516719`) },
+    dismissButton = { TextButton(onClick = onDone, content = cancelDeleteSelectedTextButtonLambda) },
 )
 
 /** A file's thumbnail and name, framed when selected; a tap toggles the selection. */
@@ -218,26 +217,26 @@ private fun DateFilterDialog(from: LocalDate?, to: LocalDate?, onDismiss: () -> 
     var picking by remember { mutableIntStateOf(0) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = L.`lambda$-1120180035`,
+        title = filterByDateLabelLambda,
         text = {
             Column {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    TextButton(onClick = { picking = 1 }, content = { L.`lambda$1675561876`() })
+                    TextButton(onClick = { picking = 1 }, content = { fromLabelLambda() })
                     Text(newFrom?.toString() ?: "-")
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    TextButton(onClick = { picking = 2 }, content = { L.`lambda$1247777355`() })
+                    TextButton(onClick = { picking = 2 }, content = { toLabelLambda() })
                     Text(newTo?.toString() ?: "-")
                 }
             }
         },
         confirmButton = {
             Row {
-                TextButton(onClick = { onApply(null, null) }, content = L.`lambda$-539534308`)
-                TextButton(onClick = { onApply(newFrom, newTo) }, content = L.`lambda$1983232758`)
+                TextButton(onClick = { onApply(null, null) }, content = clearFilterTextButtonLambda)
+                TextButton(onClick = { onApply(newFrom, newTo) }, content = applyFilterTextButtonLambda)
             }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = L.`lambda$569128147`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = cancelFilterTextButtonLambda) },
     )
     if (picking != 0) {
         val state = rememberDatePickerState((if (picking == 1) newFrom else newTo)?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli())
@@ -248,10 +247,10 @@ private fun DateFilterDialog(from: LocalDate?, to: LocalDate?, onDismiss: () -> 
                     val day = state.selectedDateMillis?.let { Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate() }
                     if (picking == 1) newFrom = day else newTo = day
                     picking = 0
-                }, content = if (picking == 1) L.`lambda$35120647` else L.`lambda$-892067088`)
+                }, content = if (picking == 1) fromDateOkTextButtonLambda else toDateOkTextButtonLambda)
             },
             dismissButton = {
-                TextButton(onClick = { picking = 0 }, content = if (picking == 1) L.`lambda$-2100762555` else L.`lambda$-481456722`)
+                TextButton(onClick = { picking = 0 }, content = if (picking == 1) fromDateCancelTextButtonLambda else toDateCancelTextButtonLambda)
             },
         ) { DatePicker(state) }
     }
@@ -278,14 +277,14 @@ private fun FileViewer(files: List<File>, isCelsius: Boolean, onClose: () -> Uni
         topBar = {
             TopAppBar(
                 title = { Text(file.name, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = { IconButton(onClick = onClose, content = L.`lambda$124822228`) },
+                navigationIcon = { IconButton(onClick = onClose, content = closeViewerIconLambda) },
                 actions = {
-                    if (isVideo) IconButton(onClick = { playing = true }, content = L.`lambda$2086189730`)
+                    if (isVideo) IconButton(onClick = { playing = true }, content = playVideoIconLambda)
                     else {
-                        IconButton(onClick = { dto?.let { scope.launch { shareThermalImage(context, file, it, isCelsius) } } }, content = L.`lambda$464966151`)
-                        IconButton(onClick = { dto?.let { scope.launch { exportImageToGallery(file, context, it, isCelsius) } } }, content = L.`lambda$-21093506`)
+                        IconButton(onClick = { dto?.let { scope.launch { shareThermalImage(context, file, it, isCelsius) } } }, content = shareImageIconLambda)
+                        IconButton(onClick = { dto?.let { scope.launch { exportImageToGallery(file, context, it, isCelsius) } } }, content = exportImageIconLambda)
                     }
-                    IconButton(onClick = { confirmDelete = true }, content = L.`lambda$627133951`)
+                    IconButton(onClick = { confirmDelete = true }, content = deleteFileIconLambda)
                 },
             )
         },
@@ -293,26 +292,26 @@ private fun FileViewer(files: List<File>, isCelsius: Boolean, onClose: () -> Uni
         Box(Modifier.padding(padding).fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
             dto?.bitmap?.let { Image(it.asImageBitmap(), file.name, Modifier.fillMaxWidth().aspectRatio(4f / 3f), contentScale = ContentScale.FillBounds) }
             Row(Modifier.fillMaxWidth().align(Alignment.BottomCenter), horizontalArrangement = Arrangement.SpaceBetween) {
-                IconButton(onClick = { index-- }, enabled = index > 0, content = L.`lambda$-1048504624`)
+                IconButton(onClick = { index-- }, enabled = index > 0, content = previousIconLambda)
                 Text("${index + 1} / ${remaining.size}", Modifier.align(Alignment.CenterVertically), color = Color.White)
-                IconButton(onClick = { index++ }, enabled = index < remaining.size - 1, content = L.`lambda$-776384583`)
+                IconButton(onClick = { index++ }, enabled = index < remaining.size - 1, content = nextIconLambda)
             }
         }
     }
     if (confirmDelete) {
         AlertDialog(
             onDismissRequest = { confirmDelete = false },
-            title = L.`lambda$1194952442`,
-            text = L.`lambda$510722137`,
+            title = deleteFileTitleLambda,
+            text = deleteFileWarningLambda,
             confirmButton = {
                 TextButton(onClick = {
                     file.delete()
                     confirmDelete = false
                     remaining = remaining - file
                     if (remaining.isEmpty()) onClose() else index = index.coerceAtMost(remaining.size - 1)
-                }, content = L.`lambda$-277122591`)
+                }, content = deleteFileTextButtonLambda)
             },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }, content = L.`lambda$-1645583201`) },
+            dismissButton = { TextButton(onClick = { confirmDelete = false }, content = cancelDeleteFileTextButtonLambda) },
         )
     }
 }
@@ -364,10 +363,10 @@ private fun VideoPlayer(file: File, onClose: () -> Unit) {
         topBar = {
             TopAppBar(
                 title = { Text(if (isExporting.value) "Exporting…" else file.name, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = { IconButton(onClick = onClose, content = L.`lambda$-879985266`) },
+                navigationIcon = { IconButton(onClick = onClose, content = closePlayerIconLambda) },
                 actions = {
-                    IconButton(onClick = { scope.launch { shareVideo(context, isExporting, file, videoFrames, frameIntervals) } }, enabled = !isExporting.value, content = L.`lambda$-1619992361`)
-                    IconButton(onClick = { scope.launch { saveVideoToGallery(context, isExporting, file, videoFrames, frameIntervals) } }, enabled = !isExporting.value, content = L.`lambda$-1904285568`)
+                    IconButton(onClick = { scope.launch { shareVideo(context, isExporting, file, videoFrames, frameIntervals) } }, enabled = !isExporting.value, content = shareVideoIconLambda)
+                    IconButton(onClick = { scope.launch { saveVideoToGallery(context, isExporting, file, videoFrames, frameIntervals) } }, enabled = !isExporting.value, content = exportVideoIconLambda)
                 },
             )
         },
@@ -375,10 +374,10 @@ private fun VideoPlayer(file: File, onClose: () -> Unit) {
         Column(Modifier.padding(padding).fillMaxSize().background(Color.Black), verticalArrangement = Arrangement.Center) {
             frames.getOrNull(index)?.let { Image(it.bitmap, "Frame ${index + 1}", Modifier.fillMaxWidth().aspectRatio(4f / 3f), contentScale = ContentScale.FillBounds) }
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = { index = (index - SKIP_FRAMES).coerceAtLeast(0) }, content = L.`lambda$-1365380659`)
+                IconButton(onClick = { index = (index - SKIP_FRAMES).coerceAtLeast(0) }, content = skipBackIconLambda)
                 if (playing) IconButton(onClick = { playing = false }) { Icon(Icons.Filled.Pause, "Pause", tint = Color.White) }
-                else IconButton(onClick = { if (index >= frames.size - 1) index = 0; playing = true }, content = L.`lambda$2086189730`)
-                IconButton(onClick = { index = (index + SKIP_FRAMES).coerceAtMost((frames.size - 1).coerceAtLeast(0)) }, content = L.`lambda$2077122501`)
+                else IconButton(onClick = { if (index >= frames.size - 1) index = 0; playing = true }, content = playVideoIconLambda)
+                IconButton(onClick = { index = (index + SKIP_FRAMES).coerceAtMost((frames.size - 1).coerceAtLeast(0)) }, content = skipForwardIconLambda)
                 TextButton(onClick = { goTo = "${index + 1}" }) { Text("Frame ${index + 1} / ${frames.size}", color = Color.White) }
             }
         }
@@ -386,16 +385,16 @@ private fun VideoPlayer(file: File, onClose: () -> Unit) {
     goTo?.let { text ->
         AlertDialog(
             onDismissRequest = { goTo = null },
-            title = L.`lambda$962545910`,
+            title = goToFrameTitleLambda,
             text = { OutlinedTextField(text, { goTo = it }, singleLine = true) },
             confirmButton = {
                 TextButton(onClick = {
                     text.toIntOrNull()?.let { index = (it - 1).coerceIn(0, (frames.size - 1).coerceAtLeast(0)) }
                     playing = false
                     goTo = null
-                }, content = L.`lambda$1668240093`)
+                }, content = goTextButtonLambda)
             },
-            dismissButton = { TextButton(onClick = { goTo = null }, content = L.`lambda$-1002507365`) },
+            dismissButton = { TextButton(onClick = { goTo = null }, content = cancelGoToFrameTextButtonLambda) },
         )
     }
 }
