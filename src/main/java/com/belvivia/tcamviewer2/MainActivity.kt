@@ -31,7 +31,7 @@ class MainActivity : ComponentActivity() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
 
         // Shared app-wide singletons are only created once, even across activity recreation
-        if(appContext == null) appContext = getApplicationContext()
+        if(appContext == null) appContext = applicationContext
 
         if(!::cameraService.isInitialized) cameraService = CameraService()
 

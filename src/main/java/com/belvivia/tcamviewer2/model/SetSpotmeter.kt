@@ -14,11 +14,7 @@ internal suspend fun setSpotmeter(
     val imageData = dto.imageData!!
     val isCelsius = settingsDataManager.isUnitsCelsius()
 
-    val calc =
-        model.calcSpotTemp(imageData, camX, camY, div, isCelsius)
-
-    val spotTemp = calc.first.toFloat()
-    val spotTempStr: String = calc.second
+    val (spotTemp, spotTempStr) = model.calcSpotTemp(imageData, camX, camY, div, isCelsius)
 
     // The text and numeric values come from one calculation, so they always describe the same
     // reading.

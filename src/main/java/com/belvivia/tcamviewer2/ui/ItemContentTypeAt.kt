@@ -12,8 +12,5 @@ class ItemContentTypeAt<T>(
      * Looks the item up by index; its content type may be null.
      * items must be the same list the grid indexes, or types misalign.
      */
-    override fun invoke(p1: Int): Any? {
-        val item = items[p1]
-        return contentType(item) 
-    }
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

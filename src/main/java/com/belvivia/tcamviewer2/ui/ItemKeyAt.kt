@@ -12,8 +12,5 @@ class ItemKeyAt<T>(
      * Turns an item key function into an index lookup; bad indices throw.
      * Index must be valid for items; keys must be unique within the grid.
      */
-    override fun invoke(p1: Int): Any {
-        val item = items[p1]
-        return key(item) 
-    }
+    override fun invoke(index: Int): Any = key(items[index])
 }

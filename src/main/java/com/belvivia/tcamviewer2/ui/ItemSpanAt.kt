@@ -12,15 +12,8 @@ class ItemSpanAt<T>(
     private val items: List<T>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
-     * Passes the grid scope through so span can read line sizes; indices outside items throw.
-     * The scope is passed through so the span lambda can read line span limits; index must be
-     * valid for items.
+     * Passes the grid scope through so span can read line span limits; index must be valid for
+     * items.
      */
-    override fun invoke(
-        scope: LazyGridItemSpanScope,
-        index: Int
-    ): GridItemSpan {
-        val item = items[index]
-        return span(scope, item)
-    }
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }
