@@ -1,5 +1,6 @@
 package com.belvivia.tcamviewer2.ui
 
+import com.belvivia.tcamviewer2.services.CameraService
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -18,7 +19,7 @@ internal fun readFirstMtjsnFrame(file: File): JSONObject? = file.inputStream().b
     val record = ByteArrayOutputStream()
     while (true) {
         val b = input.read()
-        if (b < 0 || b == 3) break
+        if (b < 0 || b == CameraService.ETX) break
         record.write(b)
     }
     record.toString("US-ASCII").takeIf { it.isNotBlank() }?.let { JSONObject(it) }?.takeUnless { it.has("video_info") }

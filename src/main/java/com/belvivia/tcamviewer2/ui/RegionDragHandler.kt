@@ -8,6 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 import com.belvivia.tcamviewer2.model.CameraViewModel
+import com.belvivia.tcamviewer2.model.ImageDto
 
 /**
  * Drag handler for the measurement region.
@@ -31,16 +32,16 @@ class RegionDragHandler(
         detectDragGestures(
             onDragStart = { offset ->
                 val r: Rect = viewModel.measurementRegion.value ?: return@detectDragGestures
-                val camX = offset.x / size.width * 160f
-                val camY = offset.y / size.height * 120f
+                val camX = offset.x / size.width * ImageDto.WIDTH
+                val camY = offset.y / size.height * ImageDto.HEIGHT
                 dragTarget = resolveRegionDragTarget(r, camX, camY)
             },
             onDrag = { change, dragAmount ->
                 change.consume()
                 if (dragTarget == RegionDragTarget.NONE) return@detectDragGestures
                 val r: Rect = viewModel.measurementRegion.value ?: return@detectDragGestures
-                val camX = dragAmount.x / size.width * 160f
-                val camY = dragAmount.y / size.height * 120f
+                val camX = dragAmount.x / size.width * ImageDto.WIDTH
+                val camY = dragAmount.y / size.height * ImageDto.HEIGHT
                 viewModel.setMeasurementRegion(applyRegionDrag(r, dragTarget, camX, camY))
             }
         )

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
+import com.belvivia.tcamviewer2.model.ImageDto
 
 // Side of the spot marker square, in thermal image pixels.
 private const val MARKER_SIZE_PX = 4f
@@ -32,7 +33,7 @@ fun SpotmeterOverlay(
             if (spotmeterRect == null) return@marker
             // Fit the 160×120 image into the canvas, keeping its aspect ratio.
             val (cw, ch) = size.width to size.height
-            val imageAspect = 160f / 120f
+            val imageAspect = ImageDto.WIDTH.toFloat() / ImageDto.HEIGHT
             val containerAspect = cw / ch
             val scaledW: Float
             val scaledH: Float
@@ -45,12 +46,12 @@ fun SpotmeterOverlay(
             }
             val ox = (cw - scaledW) / 2f
             val oy = (ch - scaledH) / 2f
-            val scaleX = scaledW / 160f
-            val scaleY = scaledH / 120f
+            val scaleX = scaledW / ImageDto.WIDTH
+            val scaleY = scaledH / ImageDto.HEIGHT
             val cx = (spotmeterRect.left + spotmeterRect.right) / 2f
             val cy = (spotmeterRect.top + spotmeterRect.bottom) / 2f
-            // 2f is half of MARKER_SIZE_PX, which centres the square on (cx, cy).
-            val topLeft = Offset(ox + (cx - 2f) * scaleX, oy + (cy - 2f) * scaleY)
+            // Half of MARKER_SIZE_PX either side centres the square on (cx, cy).
+            val topLeft = Offset(ox + (cx - MARKER_SIZE_PX / 2) * scaleX, oy + (cy - MARKER_SIZE_PX / 2) * scaleY)
             // The marker scales with the image, so it always spans 4 image pixels.
             val markerSize = Size(MARKER_SIZE_PX * scaleX, MARKER_SIZE_PX * scaleY)
 

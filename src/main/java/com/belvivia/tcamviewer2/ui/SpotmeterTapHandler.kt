@@ -6,6 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 import com.belvivia.tcamviewer2.model.CameraViewModel
+import com.belvivia.tcamviewer2.model.ImageDto
 
 /** Maps taps directly to the camera's 160x120 coordinate system when connected. */
 class SpotmeterTapHandler(
@@ -20,8 +21,8 @@ class SpotmeterTapHandler(
         // 119.
         detectTapGestures { offset ->
             viewModel.setSpotmeter(
-                (offset.x / size.width * 160f).toInt().coerceIn(0, 159),
-                (offset.y / size.height * 120f).toInt().coerceIn(0, 119)
+                (offset.x / size.width * ImageDto.WIDTH).toInt().coerceIn(0, ImageDto.WIDTH - 1),
+                (offset.y / size.height * ImageDto.HEIGHT).toInt().coerceIn(0, ImageDto.HEIGHT - 1)
             )
         }
     }
