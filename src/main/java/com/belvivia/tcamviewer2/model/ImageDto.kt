@@ -3,6 +3,7 @@ package com.belvivia.tcamviewer2.model
 import android.graphics.Bitmap
 import com.belvivia.tcamviewer2.cameraUtils
 import com.belvivia.tcamviewer2.paletteFactory
+import com.belvivia.tcamviewer2.services.CameraService
 import org.json.JSONObject
 import java.io.File
 import java.nio.ByteBuffer
@@ -43,7 +44,7 @@ class ImageDto private constructor(
         /** Reads a .tjsn file: one frame record, ended by ETX. */
         fun create(path: String, palette: Array<IntArray>?): ImageDto {
             val file = File(path)
-            return ImageDto(JSONObject(file.readText(Charsets.US_ASCII).trimEnd('\u0003')), file.name, palette)
+            return ImageDto(JSONObject(file.readText(Charsets.US_ASCII).trimEnd(CameraService.ETX.toChar())), file.name, palette)
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.File
 // {"video_info": {...}} without ETX.
 
 internal fun readMtjsnContent(file: File): MtjsnContent {
-    val records = file.readText(Charsets.US_ASCII).split('\u0003').filter { it.isNotBlank() }.map { JSONObject(it) }
+    val records = file.readText(Charsets.US_ASCII).split(CameraService.ETX.toChar()).filter { it.isNotBlank() }.map { JSONObject(it) }
     val (footers, frames) = records.partition { it.has("video_info") }
     return MtjsnContent(frames, footers.lastOrNull()?.getJSONObject("video_info"))
 }
